@@ -762,7 +762,7 @@ public class Facebook64782 extends MivorioActivity
         super.onStop();
     }
 
-    @Override protected boolean isParentReachable() { return sharedHelper.isEnabledFor(this, "material"); }
+    @Override protected boolean isParentReachable() { return sharedHelper.hasTheme(this, "material"); }
     @Override protected boolean isToolbarEnabled() { return true; }
 
     @Override protected String getActivityTypeForAnalytics() { return "Website"; }

@@ -26,7 +26,7 @@ public class Youtube168610 extends YouTubeActivityBase {
     }
 
     @Override
-    protected final void finishRefresh()
+    protected final void onRefreshFinished()
     {
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
@@ -38,7 +38,7 @@ public class Youtube168610 extends YouTubeActivityBase {
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs 350 ms after finishRefresh, on the list's queue; the scroll starts only
+                    // Runs 350 ms after onRefreshFinished, on the list's queue; the scroll starts only
                     // after the indicator is cleared.
                     bottomSwipeRefresh.setRefreshing(false);
                     recyclerView.smoothScrollBy(0, DimensionUtils.dpToPx(Youtube168610.this, 64.0F));
@@ -48,7 +48,7 @@ public class Youtube168610 extends YouTubeActivityBase {
     }
 
     @Override
-    protected final void startRefresh()
+    protected final void onRefreshStarted()
     {
         // Only the top indicator is switched on here; this class never sets the bottom one to
         // refreshing.
@@ -74,7 +74,7 @@ public class Youtube168610 extends YouTubeActivityBase {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    refresh();
+                    refreshFeed();
                 }
             });
         }
@@ -87,8 +87,8 @@ public class Youtube168610 extends YouTubeActivityBase {
                 @Override
                 public void a() {
                     // The bottom gesture uses the two-argument form, unlike the top one, which
-                    // calls refresh().
-                    refresh(true, true);
+                    // calls refreshFeed().
+                    loadFeed(true, true);
                 }
             });
         }}
@@ -183,7 +183,7 @@ public class Youtube168610 extends YouTubeActivityBase {
 	protected RecyclerView.Adapter createAdapter()
 	{
 		// Items are sized to a 16:9 aspect ratio.
-		return new AspectRatioAdapter(this, "16:9");
+		return new VideoListAdapter(this, "16:9");
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class Youtube168610 extends YouTubeActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        return reachabilityChecker.isReachable(this, "material");
+        return reachabilityChecker.hasTheme(this, "material");
     }
 
     @Override

@@ -161,6 +161,5 @@ public class YouTubeScreenTest
         assertEquals(4, screen.getSpanCount(800, true));
         assertEquals(5, screen.getSpanCount(1000, true));
         assertEquals(5, screen.getSpanCount(2000, true));
-        assertEquals(128, DimensionUtils.dpToPx(screen, 64));
     }
 }

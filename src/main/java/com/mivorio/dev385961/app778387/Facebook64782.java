@@ -705,12 +705,13 @@ public class Facebook64782 extends MivorioActivity
     }
 
 	/**
-	 * Only the WebView history goes into the bundle. onCreate restores it only when no navigation
-	 * page extra is present.
+	 * The WebView history goes into the bundle beside the activity's own state. onCreate restores
+	 * it only when no navigation page extra is present.
 	 */
 	@Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         if (webView != null)
         {
             webView.saveState(outState);
@@ -789,6 +790,11 @@ public class Facebook64782 extends MivorioActivity
     @Override
     public void onDestroy()
     {
+		if (webView != null)
+		{
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 }

@@ -62,7 +62,7 @@ public class YouTubeService extends IntentService {
         // An intent without extras does nothing else, so after it feedUrl is left empty.
         this.feedUrl = "";
         if (extras != null) {
-            boolean loaded;
+            boolean loaded = false;
             // Bundle.getLong gives 0 when CHANNEL_ID is absent, so a missing id reads as channel
             // 0.
             this.channelId = extras.getLong("CHANNEL_ID");
@@ -192,9 +192,9 @@ public class YouTubeService extends IntentService {
 
             runningFeedCount--;
             boolean deleteOutdated = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
-            // Runs whether or not loading succeeded or the network was available, but never for
-            // next-page loads.
-            if (deleteOutdated && !nextPage) {
+            // Runs only after a first-page load succeeded, so a failed or offline refresh keeps the
+            // cached items.
+            if (deleteOutdated && !nextPage && loaded) {
                 final String[] bindArgs = new String[]{String.valueOf(this.channelId), refreshTimestamp};
                 resolver.delete(YouTubeContract.ItemsContract.contentUri, "channel_id= ? AND last_update < ?", bindArgs);
             }

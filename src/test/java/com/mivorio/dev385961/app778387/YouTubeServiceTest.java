@@ -31,7 +31,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Loads feeds from the YouTube Data API stand-in in stubs/, started on a free port. */
@@ -102,6 +101,15 @@ public class YouTubeServiceTest
         return videos;
     }
 
+    private void storeOldItem(String videoId)
+    {
+        ContentValues old = new ContentValues();
+        old.put(ItemsContract.CHANNEL_ID, CHANNEL);
+        old.put(ItemsContract.VIDEO_ID, videoId);
+        old.put(ItemsContract.LAST_UPDATE, "2000-01-01 00:00:00.000");
+        app.getContentResolver().insert(ItemsContract.contentUri, old);
+    }
+
     @Test
     public void loadsAChannelPageByPageWithBroadcastsAndRefreshDate()
     {
@@ -125,11 +133,7 @@ public class YouTubeServiceTest
     @Test
     public void searchFeedReplacesItemsThatItNoLongerHolds()
     {
-        ContentValues stale = new ContentValues();
-        stale.put(ItemsContract.CHANNEL_ID, CHANNEL);
-        stale.put(ItemsContract.VIDEO_ID, "gone0000001");
-        stale.put(ItemsContract.LAST_UPDATE, "2000-01-01 00:00:00.000");
-        app.getContentResolver().insert(ItemsContract.contentUri, stale);
+        storeOldItem("gone0000001");
 
         load("search?part=snippet&type=video&q=bread", false);
         List<String> videos = storedVideos();
@@ -138,13 +142,14 @@ public class YouTubeServiceTest
     }
 
     @Test
-    public void failuresAreToasted()
+    public void failuresAreToastedAndKeepTheCachedItems()
     {
+        storeOldItem("kept0000001");
         load("videos?id=nat00000001", false);
         assertEquals(app.getString(R.string.youtube_feed_error, 51), ShadowToast.getTextOfLatestToast());
         load("playlistItems?part=snippet&playlistId=PLnone", false);
         assertEquals(app.getString(R.string.youtube_feed_error, 404), ShadowToast.getTextOfLatestToast());
-        assertTrue(storedVideos().isEmpty());
+        assertEquals(List.of("kept0000001"), storedVideos());
 
         // No network: the reachability probe fails and no network is active
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -154,6 +159,7 @@ public class YouTubeServiceTest
             shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
             load("playlistItems?part=snippet&playlistId=UUnatureFilms", false);
             assertEquals(app.getString(R.string.no_data_connection), ShadowToast.getTextOfLatestToast());
+            assertEquals(List.of("kept0000001"), storedVideos());
         }
         finally
         {

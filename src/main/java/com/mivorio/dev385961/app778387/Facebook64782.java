@@ -3,6 +3,7 @@ package com.mivorio.dev385961.app778387;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -89,7 +91,7 @@ public class Facebook64782 extends MivorioActivity
 	{
 		if (refreshItem != null)
 		{
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -150,14 +152,12 @@ public class Facebook64782 extends MivorioActivity
 						}
 					};
 
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context).
-							b(message).
-							a(listener);
-					// Negative button text, its listener and the cancel listener are set on the builder's params
-					builder.a.l = builder.a.a.getText(android.R.string.cancel);
-					builder.a.n = listener;
-					builder.a.s = cancelListener;
-					builder.d().show();
+					AlertDialog.Builder builder = new AlertDialog.Builder(context).
+							setMessage(message).
+							setPositiveButton(android.R.string.ok, listener);
+					builder.setNegativeButton(android.R.string.cancel, listener);
+					builder.setOnCancelListener(cancelListener);
+					builder.create().show();
 				}
 				else
 				{
@@ -422,7 +422,7 @@ public class Facebook64782 extends MivorioActivity
 			loading = false;
 			if (refreshItem != null)
 			{
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 
@@ -524,10 +524,10 @@ public class Facebook64782 extends MivorioActivity
 				// Show an alert dialog
 				if (resumed && !isFinishing())
 				{
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Facebook64782.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener()
+					AlertDialog.Builder builder = new AlertDialog.Builder(Facebook64782.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
@@ -539,14 +539,14 @@ public class Facebook64782 extends MivorioActivity
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener()
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int id)
 						{
 							dialog.dismiss();
 						}
 					});
-					builder.d().show();
+					builder.create().show();
 				}
 			}
 		}

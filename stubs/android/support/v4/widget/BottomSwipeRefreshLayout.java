@@ -1,7 +1,8 @@
 /*
  * Stand-in for android.support.v4.widget.BottomSwipeRefreshLayout, which no library holds: a small
  * layout around one list. When the list is already at its end and is pulled up, it shows a spinner
- * at the bottom and calls its listener's a(). Field b is true while that bottom refresh runs.
+ * at the bottom and calls its listener's onBottomRefresh(). Field refreshing is true while that
+ * bottom refresh runs.
  */
 package android.support.v4.widget;
 
@@ -16,15 +17,15 @@ import android.widget.ProgressBar;
 
 public class BottomSwipeRefreshLayout extends FrameLayout
 {
-    public interface a
+    public interface OnBottomRefreshListener
     {
-        void a();
+        void onBottomRefresh();
     }
 
     /** True while a bottom refresh runs. */
-    public boolean b;
+    public boolean refreshing;
 
-    private a listener;
+    private OnBottomRefreshListener listener;
     private View list;
     private final ProgressBar spinner;
     private final int touchSlop;
@@ -47,14 +48,14 @@ public class BottomSwipeRefreshLayout extends FrameLayout
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setOnBottomRefreshListener(a listener)
+    public void setOnBottomRefreshListener(OnBottomRefreshListener listener)
     {
         this.listener = listener;
     }
 
     public void setRefreshing(boolean refreshing)
     {
-        b = refreshing;
+        this.refreshing = refreshing;
         spinner.setVisibility(refreshing ? VISIBLE : GONE);
     }
 
@@ -72,11 +73,11 @@ public class BottomSwipeRefreshLayout extends FrameLayout
         {
             startY = event.getY();
         }
-        else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !b && listener != null
+        else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && listener != null
                 && startY - event.getY() > touchSlop && !canScrollVertically(1))
         {
             setRefreshing(true);
-            listener.a();
+            listener.onBottomRefresh();
         }
         return super.dispatchTouchEvent(event);
     }

@@ -34,8 +34,8 @@ public class Youtube168605 extends YouTubeActivityBase {
             this.swipeRefresh.setRefreshing(false);
         }
         // Both refresh views are optional in the layout. The bottom spinner is only handled when
-        // its b flag is set and the list exists.
-        if (this.bottomSwipeRefresh != null && this.bottomSwipeRefresh.b && this.recyclerView != null) {
+        // its refreshing flag is set and the list exists.
+        if (this.bottomSwipeRefresh != null && this.bottomSwipeRefresh.refreshing && this.recyclerView != null) {
             // After 350 ms the bottom spinner stops and the list scrolls down by 64 dp converted
             // to pixels, e.g. 128 px at density 2.0.
             recyclerView.postDelayed(new Runnable() {
@@ -171,8 +171,8 @@ public class Youtube168605 extends YouTubeActivityBase {
 
         this.bottomSwipeRefresh = (BottomSwipeRefreshLayout) this.findViewById(R.id.bottom_swipe_container);
         if (this.bottomSwipeRefresh != null) {
-            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
-                public final void a() {
+            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
+                public final void onBottomRefresh() {
                     Youtube168605.this.loadFeed(true, true);
                 }
             });

@@ -35,9 +35,9 @@ public class Youtube168606 extends YouTubeActivityBase
     if (this.swipeRefresh != null) {
       this.swipeRefresh.setRefreshing(false);
     }
-    // Either refresh view may be absent. The bottom spinner is handled only when its b flag is set
-    // and the list exists.
-    if ((this.bottomSwipeRefresh != null) && (this.bottomSwipeRefresh.b) && (this.recyclerView != null)) {
+    // Either refresh view may be absent. The bottom spinner is handled only when its refreshing
+    // flag is set and the list exists.
+    if ((this.bottomSwipeRefresh != null) && (this.bottomSwipeRefresh.refreshing) && (this.recyclerView != null)) {
       // After 350 ms the bottom spinner stops and the list scrolls down 64 dp in pixels, e.g. 128
       // px at density 2.0.
       this.recyclerView.postDelayed(new Runnable()
@@ -169,9 +169,9 @@ public class Youtube168606 extends YouTubeActivityBase
     }
     this.bottomSwipeRefresh = ((BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container));
     if (this.bottomSwipeRefresh != null)
-      this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a()
+      this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener()
       {
-        public final void a() {
+        public final void onBottomRefresh() {
           Youtube168606.this.loadFeed(true, true);
         }
       });

@@ -30,9 +30,9 @@ public class Youtube168613 extends YouTubeActivityBase {
     {
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
-        // The bottom indicator is cleared only when its view, its flag b and the list are all
-        // present.
-        if (bottomSwipeRefresh != null && bottomSwipeRefresh.b && recyclerView != null)
+        // The bottom indicator is cleared only when its view, its refreshing
+        // flag and the list are all present.
+        if (bottomSwipeRefresh != null && bottomSwipeRefresh.refreshing && recyclerView != null)
         {
             //  Hide the bottom indicator and scroll the content down a bit.
             recyclerView.postDelayed(new Runnable() {
@@ -83,9 +83,9 @@ public class Youtube168613 extends YouTubeActivityBase {
         bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeRefresh != null)
         {
-            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public void a() {
+                public void onBottomRefresh() {
                     // The bottom gesture uses the two-argument form, unlike the top one, which
                     // calls refreshFeed().
                     loadFeed(true, true);

@@ -145,11 +145,11 @@ public class YouTubeScreenTest
         bottom.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 600, 0));
         bottom.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, 300, 0));
         nextService(true);
-        assertTrue(bottom.b);
+        assertTrue(bottom.refreshing);
 
         broadcast("FEED_PROCESSED", feedUrl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertFalse(bottom.b);
+        assertFalse(bottom.refreshing);
     }
 
     @Test

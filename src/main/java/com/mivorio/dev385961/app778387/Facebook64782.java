@@ -33,8 +33,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.mivorio.dev385961.app778387.ads.AdStyle;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -503,8 +504,7 @@ public class Facebook64782 extends MivorioActivity
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 		{
-			error.getErrorCode();
-			String url = request.getUrl().toString();
+				String url = request.getUrl().toString();
 
 			handleLoadError(view, url);
 		}
@@ -568,7 +568,7 @@ public class Facebook64782 extends MivorioActivity
         // Must come before CookieSyncManager.getInstance() is used in onPageFinished and onResume.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
 		// The chrome client also denies prompts when this flag is off.
 		if (geolocationEnabled)
@@ -647,9 +647,7 @@ public class Facebook64782 extends MivorioActivity
             webView.loadUrl(getString(R.string.Facebook64782_webview_content));
         }
 
-		com.mivorio.dev385961.app778387.AdLoader.loadBanner(
-			this, (LinearLayout)findViewById(R.id.contentAdLayout),
-			com.mivorio.dev385961.app778387.ads.AdStyle.NONE);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdStyle.NONE);
 	}
 
     @Override
@@ -782,9 +780,7 @@ public class Facebook64782 extends MivorioActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-		com.mivorio.dev385961.app778387.AdLoader.loadBanner(
-			this, (LinearLayout)findViewById(R.id.contentAdLayout),
-			com.mivorio.dev385961.app778387.ads.AdStyle.NONE);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdStyle.NONE);
     }
 
     @Override

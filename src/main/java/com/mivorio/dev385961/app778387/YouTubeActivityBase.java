@@ -85,7 +85,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity
         channelId = getFeedUrl().hashCode();
 
         Configuration configuration = getResources().getConfiguration();
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, getSpanCount(configuration.screenWidthDp,
                 configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)));
         if (getDecorationType() == 1)

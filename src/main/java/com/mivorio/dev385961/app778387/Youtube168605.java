@@ -160,7 +160,7 @@ public class Youtube168605 extends YouTubeActivityBase {
         this.setToolbarTitle(R.string.Youtube168605_activity_title);
         // Pull-down calls refreshFeed. The bottom view's listener calls loadFeed(true, true).
         // Either view may be missing, in which case no listener is attached.
-        this.swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swipe_container);
+        this.swipeRefresh = this.findViewById(R.id.swipe_container);
         if (this.swipeRefresh != null) {
             this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 public final void onRefresh() {
@@ -169,7 +169,7 @@ public class Youtube168605 extends YouTubeActivityBase {
             });
         }
 
-        this.bottomSwipeRefresh = (BottomSwipeRefreshLayout) this.findViewById(R.id.bottom_swipe_container);
+        this.bottomSwipeRefresh = this.findViewById(R.id.bottom_swipe_container);
         if (this.bottomSwipeRefresh != null) {
             this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 public final void onBottomRefresh() {

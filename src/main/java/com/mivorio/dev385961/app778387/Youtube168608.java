@@ -158,7 +158,7 @@ public class Youtube168608 extends YouTubeActivityBase
 
     // Pull-down refreshes via refreshFeed, and the bottom pull calls loadFeed(true, true).
     // Listeners are set only when the view exists.
-    this.swipeRefresh = ((SwipeRefreshLayout)findViewById(R.id.swipe_container));
+    this.swipeRefresh = findViewById(R.id.swipe_container);
     if (this.swipeRefresh != null) {
       this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
       {
@@ -167,7 +167,7 @@ public class Youtube168608 extends YouTubeActivityBase
         }
       });
     }
-    this.bottomSwipeRefresh = ((BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container));
+    this.bottomSwipeRefresh = findViewById(R.id.bottom_swipe_container);
     if (this.bottomSwipeRefresh != null)
       this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener()
       {

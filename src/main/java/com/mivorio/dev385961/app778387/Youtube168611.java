@@ -67,7 +67,7 @@ public class Youtube168611 extends YouTubeActivityBase {
         setToolbarTitle(R.string.Youtube168611_activity_title);
 
         //  Pull-to-refresh at the top.
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         // Either container may be missing from the layout; its gesture is then left unwired.
         if (swipeRefresh != null)
         {
@@ -80,7 +80,7 @@ public class Youtube168611 extends YouTubeActivityBase {
         }
 
         //  Refresh triggered at the bottom of the list.
-        bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        bottomSwipeRefresh = findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeRefresh != null)
         {
             bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {

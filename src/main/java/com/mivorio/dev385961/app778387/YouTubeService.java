@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -108,9 +109,9 @@ public class YouTubeService extends IntentService {
             if (!NetworkReachability.isReachable("http://www.youtube.com/")) {
                 // The network state permission is looked up only once
                 if (!NetworkReachability.permissionChecked) {
-                    // 0 is PackageManager.PERMISSION_GRANTED.
                     NetworkReachability.hasNetworkStatePermission = getApplicationContext()
-                            .checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+                            .checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE")
+                            == PackageManager.PERMISSION_GRANTED;
                     NetworkReachability.permissionChecked = true;
                 }
                 NetworkInfo activeNetworkInfo;
@@ -132,21 +133,17 @@ public class YouTubeService extends IntentService {
                     final Uri feedUri = Uri.parse(this.feedUrl);
                     if (feedUri != null) {
                         int loaderType; /* 0: channel; 1: playlist; 2: search */
-                        if (feedUri != null) {
-                            // The loader is chosen by the last path segment: a path ending in
-                            // /channels, /playlistItems or /search. Any other segment, or none,
-                            // maps to -1.
-                            String path = feedUri.getLastPathSegment();
-                            if (path != null && !path.equals("")) {
-                                if (path.equals("channels")) {
-                                    loaderType = 0;
-                                } else if (path.equals("playlistItems")) {
-                                    loaderType = 1;
-                                } else if (path.equals("search")) {
-                                    loaderType = 2;
-                                } else {
-                                    loaderType = -1;
-                                }
+                        // The loader is chosen by the last path segment: a path ending in
+                        // /channels, /playlistItems or /search. Any other segment, or none,
+                        // maps to -1.
+                        String path = feedUri.getLastPathSegment();
+                        if (path != null && !path.equals("")) {
+                            if (path.equals("channels")) {
+                                loaderType = 0;
+                            } else if (path.equals("playlistItems")) {
+                                loaderType = 1;
+                            } else if (path.equals("search")) {
+                                loaderType = 2;
                             } else {
                                 loaderType = -1;
                             }
@@ -181,13 +178,11 @@ public class YouTubeService extends IntentService {
 
                 if (!loaded) {
                     // Report Feed issue
-                    String errorMessage = loader.errorMessage;
-                    showToast(errorMessage);
+                    showToast(loader.errorMessage);
                 }
             } else {
                 // No Network
-                String errorMessage = this.getString(R.string.no_data_connection);
-                showToast(errorMessage);
+                showToast(this.getString(R.string.no_data_connection));
             }
 
             runningFeedCount--;

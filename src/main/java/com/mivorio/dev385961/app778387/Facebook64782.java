@@ -504,7 +504,7 @@ public class Facebook64782 extends MivorioActivity
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 		{
-				String url = request.getUrl().toString();
+			String url = request.getUrl().toString();
 
 			handleLoadError(view, url);
 		}
